@@ -262,7 +262,7 @@ class PinballCanvas extends GameCanvas implements Runnable {
         game.titleLine2 = strings.errNreg2Text;
         break;
       case -1:
-        game.titleLine1 = strings.titleReturnConfirmHeading1;
+        game.titleLine1 = strings.errHttp1Text;
         game.titleLine2 = strings.errHttp2Text;
         break;
       case 0:
@@ -1206,14 +1206,14 @@ class PinballCanvas extends GameCanvas implements Runnable {
     createCommands();
     menuLabels[0] = new String[] {
       strings.helpAimText, strings.helpHowtoText, strings
-     .helpOperationText, strings.helpRules, strings.helpAboutText
+     .helpOperationText, strings.helpKnackText, strings.helpAboutText
      , strings.helpRankingText, strings.helpStartText, strings
      .helpQuitText
     };
     menuLabels[1] =
       new String[] {
         strings.helpAimText, strings.helpHowtoText, strings
-       .helpOperationText, strings.helpRules, strings.helpAboutText
+       .helpOperationText, strings.helpKnackText, strings.helpAboutText
        , strings.helpReturnToTitleText, strings.helpQuitText
       };
     menuLabels[2] = new String[] {

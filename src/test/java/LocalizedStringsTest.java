@@ -1,0 +1,36 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+/** The loader's rules on the shipped /local.txt. */
+public class LocalizedStringsTest {
+  @Test
+  public void continuationLinesGiveOneHelpLineEach() {
+    LocalizedStrings strings = new LocalizedStrings("en");
+    String[] help = strings.helpText[1];
+    assertEquals("%C%HOW TO PLAY", help[0]);
+    assertEquals("%I%Bumper: 100 points", help[help.length - 3]);
+    assertEquals("A ball that falls past the flippers is lost.", help[help.length - 1]);
+  }
+
+  @Test
+  public void commentsAreSkippedAndValuesTrimmed() {
+    LocalizedStrings strings = new LocalizedStrings("en");
+    assertEquals("Press FIRE to start", strings.pressCenterText);
+    assertEquals("HI SCORE ", strings.hiScoreLabel);
+    assertNull(strings.softkeyHelpText);
+  }
+
+  @Test
+  public void eachLanguageReadsItsEncodingAndFallsBackToTheBareKey() {
+    LocalizedStrings german = new LocalizedStrings("de");
+    assertEquals("Zur\u00fcck", german.softkeyBackText);
+    assertEquals("Start", german.helpStartText);
+    LocalizedStrings japanese = new LocalizedStrings("ja");
+    assertEquals("\u623b\u308b", japanese.softkeyBackText);
+    assertEquals("Pinball", japanese.helpText[4][1].substring(3));
+    LocalizedStrings french = new LocalizedStrings("fr");
+    assertEquals("Back", french.softkeyBackText);
+  }
+}
