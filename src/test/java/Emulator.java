@@ -32,11 +32,21 @@ class Emulator {
     return game;
   }
 
-  /** Starts behind the subscription check with a fresh store and picks English. */
-  static Pinball startBehindCheck() throws Exception {
+  /** Starts behind the subscription check with a fresh store and picks a language (0 English). */
+  static Pinball startBehindCheck(int language) throws Exception {
     Pinball game = start("src/test/resources/test.jad", true);
+    for (int i = 0; i < language; i++) {
+      press(game, Canvas.DOWN);
+    }
     press(game, Canvas.FIRE);
     waitFor(() -> game.canvas.strings != null, 5000);
+    return game;
+  }
+
+  /** Starts behind the check and waits for the title. */
+  static Pinball title(int language) throws Exception {
+    Pinball game = startBehindCheck(language);
+    waitFor(() -> game.screenState == 10, 20000);
     return game;
   }
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 public class LoadingTest {
   @Test
   public void loadingFillsImagesTablesAndSoundsThenShowsTheTitle() throws Exception {
-    Pinball game = Emulator.startBehindCheck();
+    Pinball game = Emulator.startBehindCheck(0);
     Emulator.waitFor(() -> game.screenState == 10, 20000);
     PinballCanvas canvas = game.canvas;
     assertEquals(240, canvas.images[0].getWidth());
@@ -55,7 +55,7 @@ public class LoadingTest {
 
   @Test
   public void chunkReadersSplitBothHeaderModes() throws Exception {
-    Pinball game = Emulator.startBehindCheck();
+    Pinball game = Emulator.startBehindCheck(0);
     // mode 1: sizes 2, 0, 1 and the end marker
     byte[] one = {2, 0, 1, (byte) 0xFF, 10, 11, 12};
     byte[][] chunks = (byte[][]) call(game.canvas, "splitChunks", one, 1);

@@ -10,8 +10,9 @@ public class LocalizedStringsTest {
     LocalizedStrings strings = new LocalizedStrings("en");
     String[] help = strings.helpText[1];
     assertEquals("%C%HOW TO PLAY", help[0]);
-    assertEquals("%I%Bumper: 100 points", help[help.length - 3]);
-    assertEquals("A ball that falls past the flippers is lost.", help[help.length - 1]);
+    assertEquals("%I%Bumper: 100 points", help[4]);
+    assertEquals("A ball that falls past the flippers is lost. ", help[6]);
+    assertEquals(11, help.length);
   }
 
   @Test
