@@ -464,7 +464,9 @@ public class Pinball extends MIDlet {
       return;
     }
     if (stepState == 0) {
-      if ((c.keysDown & (GameCanvas.DOWN_PRESSED | GameCanvas.FIRE_PRESSED)) != 0) {
+      // a pull starts with a new press, so the FIRE that started the game does not launch
+      int _Pull = GameCanvas.DOWN_PRESSED | GameCanvas.FIRE_PRESSED;
+      if ((c.keysDown & _Pull) != 0 && (pull > 0 || (c.keysPressed & _Pull) != 0)) {
         if (pull < 16) {
           pull += tableBytes[14];
         }

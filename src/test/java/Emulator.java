@@ -97,6 +97,10 @@ class Emulator {
     }
   }
 
+  static void waitScreen(Pinball game, int screen) throws Exception {
+    waitFor(() -> game.screenState == screen, 5000);
+  }
+
   static boolean ended(Pinball game) {
     return MIDletBridge.getCurrentMIDlet() != game;
   }

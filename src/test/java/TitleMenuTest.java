@@ -6,16 +6,12 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class TitleMenuTest {
-  static void waitScreen(Pinball game, int screen) throws Exception {
-    Emulator.waitFor(() -> game.screenState == screen, 5000);
-  }
-
   @Test
   public void fireOnTheTitleStartsAGame() throws Exception {
     Pinball game = Emulator.title(0);
     assertEquals("End", game.canvas.cmdExit.getLabel());
     Emulator.press(game, Canvas.FIRE);
-    waitScreen(game, 20);
+    Emulator.waitScreen(game, 20);
     assertEquals(0x02000000, game.canvas.background);
   }
 
@@ -23,42 +19,42 @@ public class TitleMenuTest {
   public void theMenuWrapsAndEachItemGoesWhereItShould() throws Exception {
     Pinball game = Emulator.title(0);
     Emulator.key(game, -7);
-    waitScreen(game, 11);
+    Emulator.waitScreen(game, 11);
     Emulator.press(game, Canvas.UP);
     assertEquals(7, game.cursor);
     Emulator.press(game, Canvas.DOWN);
     assertEquals(0, game.cursor);
     Emulator.press(game, Canvas.DOWN);
     Emulator.press(game, Canvas.FIRE);
-    waitScreen(game, 12);
+    Emulator.waitScreen(game, 12);
     assertEquals(1, game.stepState);
     Emulator.key(game, -6);
-    waitScreen(game, 11);
+    Emulator.waitScreen(game, 11);
     assertEquals(1, game.cursor);
     for (int i = 0; i < 4; i++) {
       Emulator.press(game, Canvas.DOWN);
     }
     Emulator.press(game, Canvas.FIRE);
-    waitScreen(game, 13);
+    Emulator.waitScreen(game, 13);
     Emulator.key(game, -6);
-    waitScreen(game, 11);
+    Emulator.waitScreen(game, 11);
     Emulator.key(game, -6);
-    waitScreen(game, 10);
+    Emulator.waitScreen(game, 10);
     Emulator.key(game, -7);
-    waitScreen(game, 11);
+    Emulator.waitScreen(game, 11);
     Emulator.press(game, Canvas.UP);
     Emulator.press(game, Canvas.UP);
     Emulator.press(game, Canvas.FIRE);
-    waitScreen(game, 20);
+    Emulator.waitScreen(game, 20);
     Emulator.key(game, -6);
-    Emulator.waitFor(() -> game.screenState == 30, 5000);
+    Emulator.waitScreen(game, 30);
   }
 
   @Test
   public void quitEndsTheMidlet() throws Exception {
     Pinball game = Emulator.title(0);
     Emulator.key(game, -7);
-    waitScreen(game, 11);
+    Emulator.waitScreen(game, 11);
     Emulator.press(game, Canvas.UP);
     Emulator.press(game, Canvas.FIRE);
     Emulator.waitFor(() -> Emulator.ended(game), 5000);
@@ -79,10 +75,10 @@ public class TitleMenuTest {
     assertWrapped(game, lines);
     assertTrue(lines.length > game.canvas.playHeight / game.fontBody.getHeight());
     Emulator.key(game, -7);
-    waitScreen(game, 11);
+    Emulator.waitScreen(game, 11);
     Emulator.press(game, Canvas.DOWN);
     Emulator.press(game, Canvas.FIRE);
-    waitScreen(game, 12);
+    Emulator.waitScreen(game, 12);
     Emulator.press(game, Canvas.DOWN);
     Emulator.press(game, Canvas.DOWN);
     assertEquals(2, game.scroll);
