@@ -445,7 +445,8 @@ public class Pinball extends MIDlet {
       if (textSlot >= 0) {
         c.removeSprite(textSlot);
       }
-      textSlot = boardText((saveData[3] & 1) != 0 ? canvas.strings.soundOnText : canvas.strings.soundOffText, 120);
+      textSlot = boardText((saveData[3] & 1) != 0 ? c.strings.soundOnText
+        : c.strings.soundOffText, 120);
       textTimer = 25;
       try {
         c.syncRecord(0, saveData);
@@ -705,7 +706,8 @@ public class Pinball extends MIDlet {
       case 10:
         g.drawImage(images[1], _X, 0, Graphics.HCENTER | Graphics.TOP);
         _Y = images[1].getHeight() + 12;
-        g.drawString(c.strings.hiScoreLabel + storedHiScore, _X, _Y, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(c.strings.hiScoreLabel + storedHiScore, _X, _Y,
+          Graphics.HCENTER | Graphics.TOP);
         g.setColor(0xFFFF00);
         g.drawString(c.strings.pressCenterText, _X, _Y + 2 * _H, Graphics.HCENTER | Graphics.TOP);
         break;
@@ -723,7 +725,8 @@ public class Pinball extends MIDlet {
         break;
       case 13:
         g.drawString(c.strings.helpRankingText, _X, _Y - _H, Graphics.HCENTER | Graphics.TOP);
-        g.drawString(c.strings.hiScoreLabel + storedHiScore, _X, _Y + _H, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(c.strings.hiScoreLabel + storedHiScore, _X, _Y + _H,
+          Graphics.HCENTER | Graphics.TOP);
         break;
       default:
         // the menus: one or two heading lines over the items, the cursor's item boxed
@@ -744,8 +747,10 @@ public class Pinball extends MIDlet {
             break;
           default:
             _W = c.maxLabelWidth(2);
-            g.drawString(c.strings.titleReturnConfirmHeading1, _X, 6, Graphics.HCENTER | Graphics.TOP);
-            g.drawString(c.strings.titleReturnConfirmHeading2, _X, 6 + _H, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(c.strings.titleReturnConfirmHeading1, _X, 6,
+              Graphics.HCENTER | Graphics.TOP);
+            g.drawString(c.strings.titleReturnConfirmHeading2, _X, 6 + _H,
+              Graphics.HCENTER | Graphics.TOP);
             break;
         }
         _Y = 12 + 2 * _H;
