@@ -107,7 +107,7 @@ public class Pinball extends MIDlet {
   byte[] tableBytes;
   PinballCanvas canvas;
   /**
-   * The highlighted item of the menu on screen.
+   * The highlighted item of the menu on screen; on a help page its topic.
    */
   int cursor;
   /**
@@ -209,7 +209,7 @@ public class Pinball extends MIDlet {
         }
         break;
       case 12:
-        String[] _Lines = canvas.strings.helpText[stepState];
+        String[] _Lines = canvas.strings.helpText[cursor];
         if ((_Keys & GameCanvas.UP_PRESSED) != 0 && scroll > 0) {
           scroll--;
           c.repaintNeeded = true;
@@ -218,7 +218,7 @@ public class Pinball extends MIDlet {
           scroll++;
           c.repaintNeeded = true;
         } else if (_Cmd == c.cmdInfo) {
-          openMenu(helpReturn, stepState);
+          openMenu(helpReturn, cursor);
         }
         break;
       case 13:
@@ -292,8 +292,8 @@ public class Pinball extends MIDlet {
     setState(10, 0);
   }
   /**
-   * Opens the menu screen with its soft key: Back, or Resume on the pause screen, none on the
-   * yes/no question.
+   * Opens a screen of the menus with its soft key: Back, or Resume on the pause screen, none on
+   * the yes/no question. On a help page, item is the topic.
    */
   void openMenu(int screen, int item) {
     cursor = item;
@@ -351,17 +351,13 @@ public class Pinball extends MIDlet {
       } else if (cursor < 5) {
         helpReturn = screenState;
         scroll = 0;
-        c.removeAllCommands();
-        c.addCommand(c.cmdInfo);
-        setState(12, cursor);
+        openMenu(12, cursor);
       } else if (cursor == _N - 1) {
         destroyApp(true);
       } else if (screenState == 31) {
         openMenu(32, 1);
       } else if (cursor == 5) {
-        c.removeAllCommands();
-        c.addCommand(c.cmdInfo);
-        setState(13, 0);
+        openMenu(13, 5);
       } else {
         startGame();
       }
@@ -712,7 +708,7 @@ public class Pinball extends MIDlet {
         g.drawString(c.strings.pressCenterText, _X, _Y + 2 * _H, Graphics.HCENTER | Graphics.TOP);
         break;
       case 12:
-        String[] _Lines = c.strings.helpText[stepState];
+        String[] _Lines = c.strings.helpText[cursor];
         _Y = 2;
         for (int _I = scroll; _I < _Lines.length && _Y + _H <= c.playHeight; _I++) {
           if (_Lines[_I].startsWith("%C%")) {

@@ -27,7 +27,7 @@ public class TitleMenuTest {
     Emulator.press(game, Canvas.DOWN);
     Emulator.press(game, Canvas.FIRE);
     Emulator.waitScreen(game, 12);
-    assertEquals(1, game.stepState);
+    assertEquals(1, game.cursor);
     Emulator.key(game, -6);
     Emulator.waitScreen(game, 11);
     assertEquals(1, game.cursor);
