@@ -209,7 +209,7 @@ public class Pinball extends MIDlet {
         }
         break;
       case 12:
-        String[] _Lines = canvas.strings.helpText[cursor];
+        String[] _Lines = c.strings.helpText[cursor];
         if ((_Keys & GameCanvas.UP_PRESSED) != 0 && scroll > 0) {
           scroll--;
           c.repaintNeeded = true;
@@ -271,7 +271,7 @@ public class Pinball extends MIDlet {
       case 6:
         _N = c.nextSound();
         if (_N < 0) {
-          canvas.strings.wrapHelpText(fontBody, c.width);
+          c.strings.wrapHelpText(fontBody, c.width);
           title();
           return;
         }

@@ -6,6 +6,14 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class TitleMenuTest {
+  /** Opens the menu from the title with its soft key. */
+  static Pinball menu(int language) throws Exception {
+    Pinball game = Emulator.title(language);
+    Emulator.key(game, -7);
+    Emulator.waitScreen(game, 11);
+    return game;
+  }
+
   @Test
   public void fireOnTheTitleStartsAGame() throws Exception {
     Pinball game = Emulator.title(0);
@@ -17,9 +25,7 @@ public class TitleMenuTest {
 
   @Test
   public void theMenuWrapsAndEachItemGoesWhereItShould() throws Exception {
-    Pinball game = Emulator.title(0);
-    Emulator.key(game, -7);
-    Emulator.waitScreen(game, 11);
+    Pinball game = menu(0);
     Emulator.press(game, Canvas.UP);
     assertEquals(7, game.cursor);
     Emulator.press(game, Canvas.DOWN);
@@ -52,9 +58,7 @@ public class TitleMenuTest {
 
   @Test
   public void quitEndsTheMidlet() throws Exception {
-    Pinball game = Emulator.title(0);
-    Emulator.key(game, -7);
-    Emulator.waitScreen(game, 11);
+    Pinball game = menu(0);
     Emulator.press(game, Canvas.UP);
     Emulator.press(game, Canvas.FIRE);
     Emulator.waitFor(() -> Emulator.ended(game), 5000);
