@@ -727,14 +727,14 @@ public class Pinball extends MIDlet {
       default:
         // the menus: one or two heading lines over the items, the cursor's item boxed
         String[] _Items = menuItems();
-        int _W = fontBody.stringWidth(_Items[0]);
+        int _W;
         switch (screenState) {
           case 11:
             _W = c.maxLabelWidth(0);
             g.drawString(c.strings.menuHeadingText, _X, 6, Graphics.HCENTER | Graphics.TOP);
             break;
           case 30:
-            _W = Math.max(_W, fontBody.stringWidth(_Items[1]));
+            _W = Math.max(fontBody.stringWidth(_Items[0]), fontBody.stringWidth(_Items[1]));
             g.drawString(c.strings.pauseScreenHeading1, _X, 6, Graphics.HCENTER | Graphics.TOP);
             break;
           case 31:
