@@ -115,6 +115,10 @@ public class Pinball extends MIDlet {
    */
   int scroll;
   int helpReturn;
+  /**
+   * The pause screen's items, Continue and Menu, made once the texts are loaded.
+   */
+  String[] pauseItems;
   int progress;
   int score;
   /**
@@ -272,6 +276,7 @@ public class Pinball extends MIDlet {
         _N = c.nextSound();
         if (_N < 0) {
           c.strings.wrapHelpText(fontBody, c.width);
+          pauseItems = new String[] {c.strings.continueGameText, c.strings.menuItemText};
           title();
           return;
         }
@@ -308,9 +313,7 @@ public class Pinball extends MIDlet {
       case 11:
         return canvas.menuLabels[0];
       case 30:
-        return new String[] {
-          canvas.strings.continueGameText, canvas.strings.menuItemText
-        };
+        return pauseItems;
       case 31:
         return canvas.menuLabels[1];
       default:
