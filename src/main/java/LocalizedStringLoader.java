@@ -14,7 +14,7 @@ public class LocalizedStringLoader {
         this.owner = owner;
         try {
             is = getClass().getResourceAsStream("/local.txt");
-            if (language.equals("ja") || language.equals("zh")) {
+            if ("ja".equals(language) || "zh".equals(language)) {
                 r = new InputStreamReader(is, "UTF-8");
             } else {
                 try {
@@ -91,7 +91,8 @@ public class LocalizedStringLoader {
                                     && lang.indexOf('_') != -1
                                     && !lang.equals((new StringBuffer()).append(owner.language).append("_")
                                             .append(owner.country).toString()))
-                                    || !lang.equals(owner.language)) {
+                                    || (owner.country == null || lang.indexOf('_') == -1)
+                                    && !lang.equals(owner.language)) {
                                 lineStart = -1;
                                 sb.setLength(0);
                                 continue;

@@ -177,7 +177,7 @@ public class LocalizedStrings {
                 language = locale;
             }
         }
-        if (language.equals("ja") || language.equals("zh"))
+        if ("ja".equals(language) || "zh".equals(language))
             wordWrap = false;
         LocalizedStringLoader loader = new LocalizedStringLoader(this, language);
         loader.load();

@@ -1,9 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.StringReader;
 import org.junit.Test;
 
-/** The loader's rules on the shipped /local.txt. */
+/** The loader's rules, on the shipped /local.txt unless a case gives its own lines. */
 public class LocalizedStringsTest {
   @Test
   public void continuationLinesGiveOneHelpLineEach() {
@@ -33,5 +34,22 @@ public class LocalizedStringsTest {
     assertEquals("Pinball", japanese.helpText[4][1].substring(3));
     LocalizedStrings french = new LocalizedStrings("fr");
     assertEquals("Back", french.softkeyBackText);
+  }
+
+  @Test
+  public void aLineForTheLanguageAndCountryWinsOverTheLanguageLine() {
+    LocalizedStringLoader loader = new LocalizedStringLoader(new LocalizedStrings("en-GB"), "en");
+    loader.r = new StringReader("Colour = colour\nColour_en = color\nColour_en_GB = colour (GB)\n"
+        + "Colour_en_US = color (US)\nColour_de = Farbe\n");
+    loader.load();
+    assertEquals("colour (GB)", loader.lookup("Colour"));
+    assertEquals(3, loader.strings.size());
+  }
+
+  @Test
+  public void aNullLocaleReadsTheBareKeys() {
+    LocalizedStrings strings = new LocalizedStrings(null);
+    assertEquals("Back", strings.softkeyBackText);
+    assertEquals(11, strings.helpText[1].length);
   }
 }
