@@ -208,7 +208,7 @@ public class Pinball extends MIDlet {
       case 10:
         if ((_Keys & GameCanvas.FIRE_PRESSED) != 0) {
           startGame();
-        } else if (_Cmd == c.cmdCancel) {
+        } else if (_Cmd == c.cmdMenu) {
           openMenu(11, 0);
         }
         break;
@@ -221,12 +221,12 @@ public class Pinball extends MIDlet {
           && (scroll + c.playHeight / fontBody.getHeight()) < _Lines.length) {
           scroll++;
           c.repaintNeeded = true;
-        } else if (_Cmd == c.cmdInfo) {
+        } else if (_Cmd == c.cmdBack) {
           openMenu(helpReturn, cursor);
         }
         break;
       case 13:
-        if (_Cmd == c.cmdInfo) {
+        if (_Cmd == c.cmdBack) {
           openMenu(11, 5);
         }
         break;
@@ -291,7 +291,7 @@ public class Pinball extends MIDlet {
     c.setBackground(0x03000000, true);
     c.removeAllCommands();
     c.addCommand(c.cmdExit);
-    c.addCommand(c.cmdCancel);
+    c.addCommand(c.cmdMenu);
     storedHiScore = readInt(saveData, 6);
     sound(16);
     setState(10, 0);
@@ -304,7 +304,7 @@ public class Pinball extends MIDlet {
     cursor = item;
     canvas.removeAllCommands();
     if (screen != 32) {
-      canvas.addCommand(screen == 30 ? canvas.cmdOk : canvas.cmdInfo);
+      canvas.addCommand(screen == 30 ? canvas.cmdResume : canvas.cmdBack);
     }
     setState(screen, 0);
   }
@@ -333,13 +333,13 @@ public class Pinball extends MIDlet {
     } else if ((keys & GameCanvas.DOWN_PRESSED) != 0) {
       cursor = (cursor + 1) % _N;
       c.repaintNeeded = true;
-    } else if (cmd == c.cmdInfo) {
+    } else if (cmd == c.cmdBack) {
       if (screenState == 11) {
         title();
       } else {
         openMenu(30, 1);
       }
-    } else if (cmd == c.cmdOk
+    } else if (cmd == c.cmdResume
       || (screenState == 30 && cursor == 0 && (keys & GameCanvas.FIRE_PRESSED) != 0)) {
       resume();
     } else if ((keys & GameCanvas.FIRE_PRESSED) != 0) {
@@ -378,7 +378,7 @@ public class Pinball extends MIDlet {
     c.player.resumeAll();
     c.player.unsuspend();
     c.removeAllCommands();
-    c.addCommand(c.cmdNext);
+    c.addCommand(c.cmdPause);
     c.setBackground(0x02000000, false);
     setState(20, pausedStep);
   }
@@ -412,7 +412,7 @@ public class Pinball extends MIDlet {
     textSlot = -1;
     newBall();
     c.removeAllCommands();
-    c.addCommand(c.cmdNext);
+    c.addCommand(c.cmdPause);
     sound(11);
     setState(20, 0);
   }
@@ -432,7 +432,7 @@ public class Pinball extends MIDlet {
   }
   void play(Command cmd) {
     PinballCanvas c = canvas;
-    if (cmd == c.cmdNext || pendingExit) {
+    if (cmd == c.cmdPause || pendingExit) {
       pause();
       return;
     }

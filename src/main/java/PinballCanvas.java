@@ -105,16 +105,16 @@ class PinballCanvas extends GameCanvas implements Runnable {
   int keysDown;
   int keysPressed;
   long startTime;
-  Command cmdInfo;
-  Command cmdNext;
-  Command cmdOk;
+  Command cmdBack;
+  Command cmdPause;
+  Command cmdResume;
   Command cmdExit;
-  Command cmdHelp;
+  Command cmdTitle;
   /**
    * commandAction ignores this command.
    */
   Command cmdBlank = new Command(" ", Command.SCREEN, 2);
-  Command cmdCancel;
+  Command cmdMenu;
   /**
    * Holds any soft-key command other than exit and blank for the game to act on later.
    */
@@ -1225,19 +1225,19 @@ class PinballCanvas extends GameCanvas implements Runnable {
    */
   private void createCommands() {
     cmdExit = new Command(strings.softkeyEndText, Command.SCREEN, 1);
-    cmdInfo = new Command(strings.softkeyBackText, Command.SCREEN, 1);
-    cmdHelp = new Command(strings.softkeyTitleText, Command.SCREEN, 1);
-    cmdNext = new Command(strings.softkeyPauseText, Command.SCREEN, 2);
-    cmdOk = new Command(strings.softkeyResumeText, Command.SCREEN, 2);
-    cmdCancel = new Command(strings.softkeyMenuText, Command.SCREEN, 2);
+    cmdBack = new Command(strings.softkeyBackText, Command.SCREEN, 1);
+    cmdTitle = new Command(strings.softkeyTitleText, Command.SCREEN, 1);
+    cmdPause = new Command(strings.softkeyPauseText, Command.SCREEN, 2);
+    cmdResume = new Command(strings.softkeyResumeText, Command.SCREEN, 2);
+    cmdMenu = new Command(strings.softkeyMenuText, Command.SCREEN, 2);
   }
   void removeAllCommands() {
     removeCommand(cmdExit);
-    removeCommand(cmdInfo);
-    removeCommand(cmdHelp);
-    removeCommand(cmdNext);
-    removeCommand(cmdOk);
-    removeCommand(cmdCancel);
+    removeCommand(cmdBack);
+    removeCommand(cmdTitle);
+    removeCommand(cmdPause);
+    removeCommand(cmdResume);
+    removeCommand(cmdMenu);
     removeCommand(cmdBlank);
   }
   /**

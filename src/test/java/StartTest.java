@@ -38,7 +38,7 @@ public class StartTest {
     Emulator.waitFor(() -> game.screenState == 100, 5000);
     assertEquals(1, game.saveData[16]);
     assertEquals("FEUER dr\u00fccken", game.canvas.strings.pressCenterText);
-    assertEquals("Men\u00fc", game.canvas.cmdCancel.getLabel());
+    assertEquals("Men\u00fc", game.canvas.cmdMenu.getLabel());
     data = record();
     assertEquals(1, data[16]);
     assertChecksum(data);
