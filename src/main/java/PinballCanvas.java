@@ -595,12 +595,12 @@ class PinballCanvas extends GameCanvas implements Runnable {
   }
   /**
    * Sets the paint mode, frees all text slots and marks entries spriteLimit to 79 as reserved with
-   * bit 30. Example: spriteB 9 gives spriteLimit 70, so entries 70-79 (array indexes 140-158) are
+   * bit 30. Example: reserved 9 gives spriteLimit 70, so entries 70-79 (array indexes 140-158) are
    * reserved.
    */
-  void initSprites(int spriteA, int spriteB) {
-    background = spriteA;
-    spriteLimit = 79 - spriteB;
+  void initSprites(int mode, int reserved) {
+    background = mode;
+    spriteLimit = 79 - reserved;
     entryCount = 0;
     temp = 158;
     while (temp >= 0) {
@@ -698,7 +698,7 @@ class PinballCanvas extends GameCanvas implements Runnable {
   }
   /**
    * Keeps the reserved bit and sets active, visible and layer 6. id and flags are ORed in, so a
-   * layer given in flags combines with 6 instead of replacing it; setSpriteType replaces it.
+   * layer given in flags combines with 6 instead of replacing it; setSpriteLayer replaces it.
    */
   void setSpriteAttrs(int slot, int id, int flags, int x, int y) {
     entries[slot] = (entries[slot] & 0x40000000)
@@ -755,10 +755,10 @@ class PinballCanvas extends GameCanvas implements Runnable {
    * Replaces the layer nibble and returns the old one still shifted, such as 0x06000000 rather
    * than 6.
    */
-  int setSpriteType(int slot, int type) {
+  int setSpriteLayer(int slot, int layer) {
     temp = entries[slot] & 0x0F000000;
     entries[slot] =
-      (entries[slot] & 0xF0FFFFFF) | (type << 24);
+      (entries[slot] & 0xF0FFFFFF) | (layer << 24);
     return temp;
   }
   boolean isSpriteActive(int slot) {
@@ -809,7 +809,7 @@ class PinballCanvas extends GameCanvas implements Runnable {
    */
   private byte[][] splitChunks(byte[] data, int mode) throws Exception {
     int[] _Sizes = new int[257];
-    this.temp = readOffsets(_Sizes, data, mode);
+    this.temp = readChunkSizes(_Sizes, data, mode);
     byte[][] _Data = new byte[this.temp][];
     int _Pos = ((this.temp + 1) * mode);
     this.pos = 0;
@@ -833,7 +833,7 @@ class PinballCanvas extends GameCanvas implements Runnable {
   private byte[] extractChunk(byte[] data, int mode, int which)
   throws Exception {
     int[] _Sizes = new int[257];
-    this.temp = readOffsets(_Sizes, data, mode);
+    this.temp = readChunkSizes(_Sizes, data, mode);
     if (this.temp <= which) {
       return null;
     }
@@ -854,20 +854,20 @@ class PinballCanvas extends GameCanvas implements Runnable {
     return _Data;
   }
   // reads the chunk size header (1 or 2 bytes per entry, terminated by all ones)
-  private int readOffsets(int[] offsets, byte[] data, int mode) {
+  private int readChunkSizes(int[] sizes, byte[] data, int mode) {
     int _Pos = 0;
     int _I;
     for (_I = 0; _I < 256; _I++) {
       if (mode == 1) {
-        offsets[_I] = data[_Pos++];
-        if ((offsets[_I] & 0xFF) == 0xFF) {
+        sizes[_I] = data[_Pos++];
+        if ((sizes[_I] & 0xFF) == 0xFF) {
           return _I;
         }
       }
       if (mode == 2) {
-        offsets[_I] = data[_Pos++] & 0xFF;
-        offsets[_I] |= (data[_Pos++] & 0xFF) << 8;
-        if ((offsets[_I] & 0xFFFF) == 0xFFFF) {
+        sizes[_I] = data[_Pos++] & 0xFF;
+        sizes[_I] |= (data[_Pos++] & 0xFF) << 8;
+        if ((sizes[_I] & 0xFFFF) == 0xFFFF) {
           return _I;
         }
       }
@@ -975,7 +975,7 @@ class PinballCanvas extends GameCanvas implements Runnable {
   }
   /**
    * The first call registers files 0 to 24 except 9, which stays null, with their priorities and
-   * instance limits. Each call loads the next batch and returns -1 plus the songDurations of the
+   * loop counts. Each call loads the next batch and returns -1 plus the songDurations of the
    * sounds it loaded. Example: 2 sounds at index 0 give -1 + 203 + 124 = 326. A call that loads
    * nothing returns -1 and drops the table.
    */
@@ -985,7 +985,7 @@ class PinballCanvas extends GameCanvas implements Runnable {
         1, 0, 3, 1, 0, 3, 1, 1, 1, 3, 3, 3, 3, 2, 3, 3, 3, 1, 1, 1, 1, 1, 1, 1
        , 1
       };
-      int[] _MaxInst = new int[] {
+      int[] _LoopCounts = new int[] {
         1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 1, 0, 1, 1, 1, 1, 0, 0, 1, 1, 1, 1, 1, 1
        , 1
       };
@@ -995,7 +995,7 @@ class PinballCanvas extends GameCanvas implements Runnable {
           _Names[_I] = "/data/snd/" + _I + ".mid";
         }
       }
-      player.loadSounds(_Names, null, _Priorities, _MaxInst);
+      player.loadSounds(_Names, null, _Priorities, _LoopCounts);
     }
     int _Total = player.loadNext();
     int s = -1;
@@ -1016,7 +1016,7 @@ class PinballCanvas extends GameCanvas implements Runnable {
   int loadImage() throws Exception {
     int[] _Sizes = new int[257];
     if (images == null) {
-      this.images = new Image[readOffsets(_Sizes, rawData, 2)];
+      this.images = new Image[readChunkSizes(_Sizes, rawData, 2)];
       for (this.temp = 0; this.temp < images.length; this.temp++) {
         images[this.temp] = null;
       }
