@@ -37,7 +37,6 @@ public class SoundPlayer implements SoundControl, PlayerListener {
     }
 
     public SoundPlayer(boolean autoStart, boolean repeat) {
-        this.autoStart = true;
         suspended = false;
         this.autoStart = autoStart;
     }
@@ -48,7 +47,7 @@ public class SoundPlayer implements SoundControl, PlayerListener {
         if ((volumes != null && names.length != volumes.length)
                 || (priorities != null && names.length != priorities.length)
                 || (loopCounts != null && names.length != loopCounts.length)) {
-            throw new IllegalArgumentException("loadSoundsByName: lengths of arrays do not match");
+            throw new IllegalArgumentException("loadSounds: lengths of arrays do not match");
         } else {
             soundNames = names;
             this.volumes = volumes;
@@ -118,7 +117,7 @@ public class SoundPlayer implements SoundControl, PlayerListener {
         int state = currentPlayer == null ? 0 : currentPlayer.getState();
         if (suspended || soundNames[sound] == null
                 || (volumes != null && (volumes[sound] == -2 || volumes[sound] < 1))
-                || (state == 400 && priorities[sound] < priorities[currentIndex])) {
+                || (state == Player.STARTED && priorities[sound] < priorities[currentIndex])) {
             return;
         }
 
@@ -134,7 +133,6 @@ public class SoundPlayer implements SoundControl, PlayerListener {
                     currentPlayer.deallocate();
                 } catch (Exception e) {
                 }
-                ;
             }
             if (autoStart) {
                 if (loopCounts[sound] == 0) {
@@ -230,12 +228,12 @@ public class SoundPlayer implements SoundControl, PlayerListener {
     }
 
     public boolean isPlaying(int sound) {
-        return sound == currentIndex && currentPlayer != null && currentPlayer.getState() == 400;
+        return sound == currentIndex && currentPlayer != null && currentPlayer.getState() == Player.STARTED;
     }
 
     public void playerUpdate(Player player, String event, Object eventData) {
         try {
-            if (event == "endOfMedia" && player == currentPlayer && loopCounts[currentIndex] == 0) {
+            if (event == PlayerListener.END_OF_MEDIA && player == currentPlayer && loopCounts[currentIndex] == 0) {
                 // Endless loop: restart at end of media
                 currentPlayer.start();
             }
