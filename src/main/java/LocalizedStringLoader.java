@@ -89,8 +89,7 @@ public class LocalizedStringLoader {
                             String lang = key.substring(langStart + 1);
                             if ((owner.country != null
                                     && lang.indexOf('_') != -1
-                                    && !lang.equals((new StringBuffer()).append(owner.language).append("_")
-                                            .append(owner.country).toString()))
+                                    && !lang.equals(owner.language + "_" + owner.country))
                                     || (owner.country == null || lang.indexOf('_') == -1)
                                     && !lang.equals(owner.language)) {
                                 lineStart = -1;

@@ -164,15 +164,15 @@ public class LocalizedStrings {
         helpText = new String[5][];
         wordWrap = true;
         if (locale != null) {
-            int toc = locale.indexOf('-');
-            if (toc != -1) {
-                language = locale.substring(0, toc).toLowerCase();
-                String s = locale.substring(toc + 1);
-                toc = s.indexOf('-');
-                if (toc == -1)
+            int dash = locale.indexOf('-');
+            if (dash != -1) {
+                language = locale.substring(0, dash).toLowerCase();
+                String s = locale.substring(dash + 1);
+                dash = s.indexOf('-');
+                if (dash == -1)
                     country = s;
                 else
-                    country = s.substring(toc + 1);
+                    country = s.substring(dash + 1);
             } else {
                 language = locale;
             }
@@ -191,7 +191,7 @@ public class LocalizedStrings {
         softkeyBackText = loader.lookup("SoftkeyBack");
         softkeyEndText = loader.lookup("SoftkeyEnd");
         softkeyTitleText = loader.lookup("SoftkeyTitle");
-        hiScoreLabel = (new StringBuffer()).append(loader.lookup("StrHiScore")).append(' ').toString();
+        hiScoreLabel = loader.lookup("StrHiScore") + ' ';
         softkeyMenuText = loader.lookup("SoftkeyMenu");
         newRecordText = loader.lookup("StrNewRecord");
         sendHiScoreText = loader.lookup("StrSendHiScore");
@@ -266,9 +266,9 @@ public class LocalizedStrings {
                 String indent = "";
                 // each leading %I% marker becomes one space of indent
                 for (; currentLine.indexOf("%I%") == 0; currentLine = currentLine.substring("%I%".length()))
-                    indent = (new StringBuffer()).append(indent).append(" ").toString();
+                    indent += " ";
 
-                currentLine = (new StringBuffer()).append(indent).append(currentLine).toString();
+                currentLine = indent + currentLine;
                 while (!done) {
                     int wrapIndex = -1;
                     if (wordWrap) {
@@ -302,20 +302,16 @@ public class LocalizedStrings {
 
                     }
                     if (wrapIndex != -1) {
-                        wrappedLines.addElement((new StringBuffer())
-                                .append(helpText[n][i].indexOf("%C%") != 0 ? "" : "%C%")
-                                .append(currentLine.substring(0, wrapIndex)).toString());
+                        wrappedLines.addElement((helpText[n][i].indexOf("%C%") != 0 ? "" : "%C%")
+                                + currentLine.substring(0, wrapIndex));
                         if (wordWrap)
-                            currentLine = (new StringBuffer()).append(indent)
-                                    .append(currentLine.substring(wrapIndex + 1)).toString();
+                            currentLine = indent + currentLine.substring(wrapIndex + 1);
                         else
-                            currentLine = (new StringBuffer()).append(indent)
-                                    .append(currentLine.substring(wrapIndex)).toString();
+                            currentLine = indent + currentLine.substring(wrapIndex);
                     } else {
                         done = true;
-                        wrappedLines.addElement((new StringBuffer())
-                                .append(helpText[n][i].indexOf("%C%") != 0 ? "" : "%C%").append(currentLine)
-                                .toString());
+                        wrappedLines.addElement((helpText[n][i].indexOf("%C%") != 0 ? "" : "%C%")
+                                + currentLine);
                     }
                 }
 

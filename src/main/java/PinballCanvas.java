@@ -276,7 +276,6 @@ class PinballCanvas extends GameCanvas implements Runnable {
     }
   }
   public void run() {
-    new Thread();
     this.width = this.getWidth();
     // Waits until full-screen mode reports a height above 230 before any layout depends on it.
     while (this.getHeight() <= 230) {
@@ -885,16 +884,16 @@ class PinballCanvas extends GameCanvas implements Runnable {
     byte[][] _Data = splitChunks(rawData, 2);
     for (temp = 0; temp < _Data[1].length; temp += 2) {
       Pinball.sinTable[temp >> 1] =
-        (short) ((((short) _Data[1][temp + 1]) << 8) | (_Data[1][temp] & 0xFF));
+        (short) ((_Data[1][temp + 1] << 8) | (_Data[1][temp] & 0xFF));
     }
     for (temp = 0; temp < _Data[0].length; temp += 2) {
       Pinball.angleBreaks[temp
        >> 1] =
-        (short) ((((short) _Data[0][temp + 1]) << 8) | (_Data[0][temp] & 0xFF));
+        (short) ((_Data[0][temp + 1] << 8) | (_Data[0][temp] & 0xFF));
     }
     for (temp = 0; temp < _Data[2].length; temp += 2) {
       game.dirTable[temp >> 1] =
-        (short) ((((short) _Data[2][temp + 1]) << 8) | (_Data[2][temp] & 0xFF));
+        (short) ((_Data[2][temp + 1] << 8) | (_Data[2][temp] & 0xFF));
     }
     pos = game.gridCells.length;
     for (temp = 0; temp < game.gridCells.length; temp++) {
