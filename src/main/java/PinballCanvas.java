@@ -467,10 +467,10 @@ class PinballCanvas extends GameCanvas implements Runnable {
                   + spriteData[_Pos++];
                 Image _Img2 =
                   images[2 + spriteData[_Pos++]];
-                short _SmX = spriteData[_Pos++];
-                short _SmY = spriteData[_Pos++];
-                short _SmWidth = spriteData[_Pos++];
-                short _SmHeight = spriteData[_Pos];
+                short _SrcX = spriteData[_Pos++];
+                short _SrcY = spriteData[_Pos++];
+                short _SrcWidth = spriteData[_Pos++];
+                short _SrcHeight = spriteData[_Pos];
                 // Sprites of type 6 in bits 16-19 move with the scroll position; the others stay
                 // fixed on the board.
                 if ((entries[_Slot] & 0x000F0000) == 0x00060000) {
@@ -489,7 +489,7 @@ class PinballCanvas extends GameCanvas implements Runnable {
                 if (_SprId >= 72 && _SprId <= 74) {
                   _G.clipRect(offsetX + 74, offsetY + 148, 92, 22);
                 }
-                _G.drawRegion(_Img2, _SmX, _SmY, _SmWidth, _SmHeight,
+                _G.drawRegion(_Img2, _SrcX, _SrcY, _SrcWidth, _SrcHeight,
                   0, offsetX + (_X << 1), offsetY + (_Y << 1),
                   Graphics.LEFT | Graphics.TOP);
                 // Bit 20 marks a one-shot entry that is removed right after it is drawn once.
